@@ -31,7 +31,7 @@ import java.util.Date;
 /**
  * Edits the image picked in CollageEditingActivity. Effects, contrast, brightness, blur, rotation
  * and flip show live on selectedImageView. The close button saves the composed frame as a JPEG and
- * returns RESULT_OK, with the new path in CollageEditingActivity.selectedImageUri.
+ * returns RESULT_OK, with the new path in CollageEditingActivity.editingImageUri.
  */
 public class ImageEditingActivity extends AppCompatActivity implements View.OnClickListener{
     private ImageView backImageView,effectOriginalView,effectView1,effectView2,
@@ -88,9 +88,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         noBlurButton = (ImageView) findViewById(R.id.noblur);
         noBlurButton.setOnClickListener(this);
 
-        // decodeFile takes a filesystem path, so selectedImageUri must hold a plain path here. It
+        // decodeFile takes a filesystem path, so editingImageUri must hold a plain path here. It
         // returns null for a path it cannot decode, which leaves the view empty.
-        originalBitmap = BitmapFactory.decodeFile(String.valueOf(CollageEditingActivity.selectedImageUri));
+        originalBitmap = BitmapFactory.decodeFile(String.valueOf(CollageEditingActivity.editingImageUri));
         selectedImageView.setImageBitmap(originalBitmap);
 
         flowerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.flower);
@@ -321,13 +321,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
 
     /**
-     * Only element 0 of the row-major 4x5 matrix changes, and progress maps linearly: 0 gives 0.0,
-     * 255 gives 1.0 (the identity value) and 510 gives 2.0. The offsets written by applyBrightness
-     * stay in place, so both adjustments show together.
+     * Elements 0, 6 and 12 of the row-major 4x5 matrix scale red, green and blue alike, and
+     * progress maps linearly: 0 gives 0.0, 255 gives 1.0 (the identity value) and 510 gives 2.0.
+     * The offsets written by applyBrightness stay in place, so both adjustments show together.
      */
     private void applyContrast(ImageView imageViewDemo, int contrast)
     {
-        colorMatrix[0] = contrast / 255f;
+        colorMatrix[0] = colorMatrix[6] = colorMatrix[12] = contrast / 255f;
         imageViewDemo.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
     }
 
@@ -335,9 +335,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_back_Edit:
-                // No result is set here, so the caller receives RESULT_CANCELED, and isEdited
+                // No result is set here, so the caller receives RESULT_CANCELED, and isImageEdited
                 // tells it nothing was saved.
-                CollageEditingActivity.isEdited = false;
+                CollageEditingActivity.isImageEdited = false;
                 finish();
                 break;
             case R.id.iv_Close:
@@ -350,12 +350,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 contrastLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 blurLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 brightLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                CollageEditingActivity.isEdited = true;
+                CollageEditingActivity.isImageEdited = true;
                 // The saved image is taken from what mainFrame draws. Rotation, flip, the color
                 // filter and the effect and overlay layers are all baked in, not just
                 // originalBitmap.
                 resultBitmap = captureFrame();
-                // saveBitmap replaces CollageEditingActivity.selectedImageUri with the new file
+                // saveBitmap replaces CollageEditingActivity.editingImageUri with the new file
                 // before finish, so the caller sees the edited file when it handles RESULT_OK.
                 saveBitmap(resultBitmap);
                 Intent returnIntent = new Intent();
@@ -473,7 +473,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 brightLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 // The image is reloaded from the stored URI, which after a pick or a save points
                 // at that newer image.
-                selectedImageView.setImageURI(CollageEditingActivity.selectedImageUri);
+                selectedImageView.setImageURI(CollageEditingActivity.editingImageUri);
                 EffectFilters.applyOriginal(selectedImageView);
                 // 360 degrees looks the same as 0. Resetting rotationStep to 1 and flipToggle to
                 // true keeps the next Rotate and Flip taps in step with the view.
@@ -682,7 +682,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Writes the bitmap as a JPEG under MediaStorage.folderName/MediaStorage.subFolderName on
-     * external storage, and points selectedImageUri at the new file.
+     * external storage, and points editingImageUri at the new file.
      */
     private void saveBitmap(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
@@ -711,7 +711,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         // The stored URI is a bare filesystem path with no scheme, so String.valueOf on it in
         // initViews gives a path that BitmapFactory.decodeFile can open. It is set before the file
         // is written, so it points at the new name even if the write below throws.
-        CollageEditingActivity.selectedImageUri = Uri.parse(mediaStorageDir.getAbsolutePath() + "/" + MediaStorage.folderName + "/" +MediaStorage.subFolderName + "/" +  filenameString);
+        CollageEditingActivity.editingImageUri = Uri.parse(mediaStorageDir.getAbsolutePath() + "/" + MediaStorage.folderName + "/" +MediaStorage.subFolderName + "/" +  filenameString);
         Log.d("cache uri=",cachePath);
         try {
             FileOutputStream out = new FileOutputStream(file);
@@ -731,9 +731,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Clears isEdited so the caller treats a back press as unedited, the same as the back
+        // Clears isImageEdited so the caller treats a back press as unedited, the same as the back
         // arrow.
-        CollageEditingActivity.isEdited = false;
+        CollageEditingActivity.isImageEdited = false;
         finish();
     }
 
@@ -769,7 +769,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 case 2:
                     // Request code 2 is the one passed in pickImage.
                     Uri photoUri = data.getData();
-                    CollageEditingActivity.selectedImageUri = photoUri;
+                    CollageEditingActivity.editingImageUri = photoUri;
                     try {
                         // If loading throws, originalBitmap keeps the previous image, and that is
                         // what is shown and blurred from here on.

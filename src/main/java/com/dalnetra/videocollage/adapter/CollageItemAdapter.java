@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dalnetra.videocollage.R;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class CollageItemAdapter extends BaseAdapter {
 
         // Passes a quarter of the screen width and a seventh of the screen height. A 1080 × 1920
         // screen gives 270 and 274.
-        g_2.b(context).a(Integer.valueOf(imgPath)).a(cellWidth / 4, cellHeight / 7).a(imageView);
+        Glide.with(context).load(Integer.valueOf(imgPath)).override(cellWidth / 4, cellHeight / 7).into(imageView);
         System.gc();
         return convertView;
 

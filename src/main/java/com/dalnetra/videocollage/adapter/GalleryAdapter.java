@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dalnetra.videocollage.R;
 import com.dalnetra.videocollage.util.MediaStorage;
 
@@ -204,7 +204,7 @@ public class GalleryAdapter extends BaseAdapter {
             }
         });
 
-        g_2.a(activity).a(filenames.get(position)).a().c().a(holder.icon);
+        Glide.with(activity).load(filenames.get(position)).centerCrop().crossFade().into(holder.icon);
         System.gc();
 
         return convertView;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dalnetra.videocollage.R;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class ThemeAdapter extends BaseAdapter {
             holder = (ThemeHolder) convertView.getTag();
 
         // images holds resource ids, so the Integer from the list is passed on as it is.
-        g_2.b(context).a(images.get(position)).b().a(R.mipmap.appicon).c().a(holder.image);
+        Glide.with(context).load(images.get(position)).fitCenter().placeholder(R.mipmap.appicon).crossFade().into(holder.image);
 
 
         System.gc();

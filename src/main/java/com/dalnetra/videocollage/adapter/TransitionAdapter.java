@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.dalnetra.videocollage.R;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class TransitionAdapter extends BaseAdapter {
         View v = convertView.findViewById(R.id.view1);
 
         int transitionId = transitionIds.get(position);
-        t.a(context).a(transitionId).a(imageView);
+        Picasso.with(context).load(transitionId).into(imageView);
         System.gc();
 
         if (position == 0) {

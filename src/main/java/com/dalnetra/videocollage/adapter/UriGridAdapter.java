@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dalnetra.videocollage.R;
 import com.dalnetra.videocollage.customdrag.DraggableAdapter;
 
@@ -54,7 +54,7 @@ public class UriGridAdapter extends DraggableAdapter {
 
         // getItem returns the Uri, so toString gives its string form. The size passed is a third
         // of the screen width both ways, so 1080 gives 360.
-        g_2.b(context2).a(getItem(position).toString()).a(cellSize / 3, cellSize / 3).a().a(R.mipmap.appicon).c().a(holder.image);
+        Glide.with(context2).load(getItem(position).toString()).override(cellSize / 3, cellSize / 3).centerCrop().placeholder(R.mipmap.appicon).crossFade().into(holder.image);
         return convertView;
 
     }

@@ -342,7 +342,7 @@ public class BottomSheetFragment extends DialogFragment implements StickerAdapte
             wallIds.clear();
             wallIds.add(R.drawable.w1);
             wallIds.add(R.drawable.w2);
-            wallIds.add(R.drawable.w1);
+            wallIds.add(R.drawable.w3);
             wallIds.add(R.drawable.w4);
             wallIds.add(R.drawable.w5);
             wallIds.add(R.drawable.w6);

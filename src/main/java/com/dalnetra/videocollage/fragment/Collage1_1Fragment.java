@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.dalnetra.videocollage.R;
 import com.dalnetra.videocollage.activity.BitmapBlur;
 import com.dalnetra.videocollage.activity.CollageEditingActivity;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Collage page with one image. Tapping the image opens ImageEditingActivity, and an edited result
  * replaces slot 0.
  */
-public class Collage1_1Fragment extends Fragment implements View.OnClickListener{
+public class Collage1_1Fragment extends Fragment implements View.OnClickListener, CollagePage {
 
     private View rootView;
     /**
@@ -101,12 +101,12 @@ public class Collage1_1Fragment extends Fragment implements View.OnClickListener
     private void loadImage() {
 
         // Slot 0 must exist, or get(0) throws. The Uri's string form is used as a file path.
-        t.a(getActivity()).a(new File(selectedImages.get(0).toString()))
-                .a(700,
+        Picasso.with(getActivity()).load(new File(selectedImages.get(0).toString()))
+                .resize(700,
                         700)
-                .a(R.drawable.image)
-                .b(R.drawable.image)
-                .a(image);
+                .placeholder(R.drawable.image)
+                .error(R.drawable.image)
+                .into(image);
         // The tag holds the current Uri so onClick can pass it to the editor.
         image.setTag(selectedImages.get(0));
     }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.dalnetra.videocollage.R;
 import com.dalnetra.videocollage.activity.BitmapBlur;
 import com.dalnetra.videocollage.activity.CollageEditingActivity;
@@ -28,12 +28,12 @@ import java.util.ArrayList;
  * Shows the first picked image in one frame. Its margin, rotation and corner radius are set
  * through the public setters.
  */
-public class CollageFragment1_6 extends Fragment implements View.OnClickListener {
+public class CollageFragment1_6 extends Fragment implements View.OnClickListener, CollagePage {
 
     private View mView;
     /**
      * This is static. initViews replaces it with the picker's own list object, so a set() here
-     * also changes ImagePickerActivity.selectedImages.
+     * also changes ImagePickerActivity.selectedImageUris.
      */
     public static ArrayList<Uri> imgList = new ArrayList<>();
     FrameLayout fl_Container;
@@ -65,13 +65,13 @@ public class CollageFragment1_6 extends Fragment implements View.OnClickListener
     }
 
     private void initViews() {
-        imgList = ImagePickerActivity.selectedImages;
+        imgList = ImagePickerActivity.selectedImageUris;
         fl_Container = (FrameLayout) mView.findViewById(R.id.fl_Container_Fragment);
         iv_background = (ImageView) mView.findViewById(R.id.iv_Background);
         iv_image = (TouchImageView) mView.findViewById(R.id.iv_Image);
         iv_shape = (ImageView) mView.findViewById(R.id.iv_Shape);
 
-        imgList = ImagePickerActivity.selectedImages;
+        imgList = ImagePickerActivity.selectedImageUris;
         iv_image.setOnClickListener(this);
 
         shape = new GradientDrawable();
@@ -85,7 +85,7 @@ public class CollageFragment1_6 extends Fragment implements View.OnClickListener
         fl_Container.setClipToOutline(true);
     }
 
-    public void setBackgroundResource(int background) {
+    public void setBackgroundImage(int background) {
         iv_background.setImageResource(background);
     }
 
@@ -105,7 +105,7 @@ public class CollageFragment1_6 extends Fragment implements View.OnClickListener
         fl_Container.setRotation(rotation);
     }
 
-    public void setContainerCornerRadius(int cornerRadius) {
+    public void setCornerRadius(int cornerRadius) {
         // Changes the clip as well, because shape is the container's outlined background.
         shape.setCornerRadius((cornerRadius));
     }
@@ -113,13 +113,13 @@ public class CollageFragment1_6 extends Fragment implements View.OnClickListener
     private void loadImage() {
 
         // imgList must hold at least one Uri, or get(0) throws IndexOutOfBoundsException.
-        t
-                .a(getActivity())
-                .a(new File(imgList.get(0).toString()))//Load sdcard image
-                .a(700, 700)//resize image
-                .a(R.drawable.image)//Place Holder image
-                .b(R.drawable.image)//if Image Failed to load show Error Image
-                .a(iv_image);//ImageView to show image
+        Picasso
+                .with(getActivity())
+                .load(new File(imgList.get(0).toString()))//Load sdcard image
+                .resize(700, 700)//resize image
+                .placeholder(R.drawable.image)//Place Holder image
+                .error(R.drawable.image)//if Image Failed to load show Error Image
+                .into(iv_image);//ImageView to show image
         // The tag carries the current Uri to onClick, which casts it back.
         iv_image.setTag(imgList.get(0));
     }
@@ -130,8 +130,8 @@ public class CollageFragment1_6 extends Fragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.iv_Image:
                 // "img1" and request code 20 are the values onActivityResult matches.
-                CollageEditingActivity.selectedTag = "img1";
-                CollageEditingActivity.selectedUri = (Uri) iv_image.getTag();
+                CollageEditingActivity.editingImageKey = "img1";
+                CollageEditingActivity.editingImageUri = (Uri) iv_image.getTag();
                 startActivityForResult(new Intent(getActivity(), ImageEditingActivity.class), 20);
                 break;
         }
@@ -144,22 +144,22 @@ public class CollageFragment1_6 extends Fragment implements View.OnClickListener
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 20:
-                    // A String switch throws NullPointerException if selectedTag is null.
-                    if (CollageEditingActivity.isFromEdited) {
-                        switch (CollageEditingActivity.selectedTag) {
+                    // A String switch throws NullPointerException if editingImageKey is null.
+                    if (CollageEditingActivity.isImageEdited) {
+                        switch (CollageEditingActivity.editingImageKey) {
                             case "img1":
                                 // This writes into the shared picker list, so every holder of that
                                 // list sees the edited Uri.
-                                imgList.set(0, CollageEditingActivity.selectedUri);
-                                iv_image.setImageURI(CollageEditingActivity.selectedUri);
-                                iv_image.setTag(CollageEditingActivity.selectedUri);
+                                imgList.set(0, CollageEditingActivity.editingImageUri);
+                                iv_image.setImageURI(CollageEditingActivity.editingImageUri);
+                                iv_image.setTag(CollageEditingActivity.editingImageUri);
                                 // Clearing the tag and the flag keeps a later result from applying
                                 // this edit again.
-                                CollageEditingActivity.selectedTag = "";
+                                CollageEditingActivity.editingImageKey = "";
                                 break;
 
                         }
-                        CollageEditingActivity.isFromEdited = false;
+                        CollageEditingActivity.isImageEdited = false;
                     }
                     break;
             }
