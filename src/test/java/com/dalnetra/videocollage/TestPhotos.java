@@ -23,14 +23,24 @@ public class TestPhotos {
 
     public static final int RED = 0xFFFF0000, GREEN = 0xFF00FF00, BLUE = 0xFF0000FF;
 
-    /**
-     * Writes a 64 x 48 PNG of one colour under external storage and gives its absolute path.
-     */
     public static String write(String path, int color) throws IOException {
+        return write(path, color, color);
+    }
+
+    /**
+     * Writes a 64 x 48 PNG under external storage, its left half of one colour and its right
+     * half of another, and gives its absolute path.
+     */
+    public static String write(String path, int left, int right) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        bitmap.eraseColor(left);
+        for (int x = 32; x < 64; x++) {
+            for (int y = 0; y < 48; y++) {
+                bitmap.setPixel(x, y, right);
+            }
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

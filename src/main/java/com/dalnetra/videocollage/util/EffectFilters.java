@@ -96,7 +96,7 @@ public class EffectFilters {
     }
 
     public static void applyEffect17(ImageView imageView) {
-        apply(imageView, 1.5f, 1f, 1f, 1f, 1.3f, -10);
+        apply(imageView, 1.5f, 1f, 1.1f, 1f, 1.3f, -10);
     }
 
     public static void applyEffect18(ImageView imageView) {
