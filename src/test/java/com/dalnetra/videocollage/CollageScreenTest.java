@@ -84,14 +84,22 @@ public class CollageScreenTest {
         shadowOf(collage).receiveResult(back, Activity.RESULT_CANCELED, new Intent());
         TestPhotos.assertShows(RED, photo);
 
-        photo.performClick();
-        Intent edit = editAndLeave(R.id.ef22, Activity.RESULT_OK);
-        shadowOf(collage).receiveResult(edit, Activity.RESULT_OK, new Intent());
-        TestPhotos.idle();
-        Uri saved = ImagePickerActivity.selectedImageUris.get(0);
-        assertTrue(saved.toString().endsWith(".jpeg"));
-        assertEquals(saved, photo.getTag());
-        TestPhotos.assertShows(0xFFB30000, photo);
+        // A page of each kind, the first and the seventh, hands its photo to the editor and
+        // takes the saved file back.
+        int[] edited = {0xFFB30000, 0xFF7D0000};
+        for (int i = 0; i < 2; i++) {
+            collage.findViewById(R.id.btn_layout).performClick();
+            choose(i == 0 ? 0 : 6);
+            photo = collage.findViewById(R.id.iv_Image);
+            photo.performClick();
+            Intent edit = editAndLeave(R.id.ef22, Activity.RESULT_OK);
+            shadowOf(collage).receiveResult(edit, Activity.RESULT_OK, new Intent());
+            TestPhotos.idle();
+            Uri saved = ImagePickerActivity.selectedImageUris.get(0);
+            assertTrue(saved.toString().endsWith(".jpeg"));
+            assertEquals(saved, photo.getTag());
+            TestPhotos.assertShows(edited[i], photo);
+        }
     }
 
     /**

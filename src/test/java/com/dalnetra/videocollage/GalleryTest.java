@@ -4,6 +4,7 @@ import static com.dalnetra.videocollage.TestPhotos.BLUE;
 import static com.dalnetra.videocollage.TestPhotos.RED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,7 +18,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dalnetra.videocollage.activity.CollageEditingActivity;
 import com.dalnetra.videocollage.activity.GalleryActivity;
+import com.dalnetra.videocollage.activity.ImageEditingActivity;
 import com.dalnetra.videocollage.multiselect.ImagePickerActivity;
 import com.dalnetra.videocollage.util.MediaStorage;
 
@@ -38,22 +41,30 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
-    private static final String SAVED = MediaStorage.folderName + "/" + MediaStorage.subFolderName + "/";
-
     private GalleryActivity gallery;
     private ListView list;
     private String first, second;
 
     @Before
-    public void openWithTwoSavedPictures() throws Exception {
-        first = TestPhotos.write(SAVED + "20261217_100000.jpeg", RED);
-        second = TestPhotos.write(SAVED + "20261217_100001.jpeg", BLUE);
+    public void saveTwoEditsThenOpenTheGallery() throws Exception {
+        first = saveEdit(RED);
+        second = saveEdit(BLUE);
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class).setup().get();
         picker.findViewById(R.id.btn_gallery).performClick();
         Intent next = shadowOf(picker).getNextStartedActivity();
         gallery = Robolectric.buildActivity(GalleryActivity.class, next).setup().get();
         TestPhotos.idle();
         list = gallery.findViewById(R.id.lv_gallery);
+    }
+
+    private static String saveEdit(int color) throws Exception {
+        CollageEditingActivity.editingImageUri = Uri.parse(TestPhotos.write("DCIM/photo.png", color));
+        ImageEditingActivity editor = Robolectric.buildActivity(ImageEditingActivity.class).setup().get();
+        TestPhotos.idle();
+        // The editor names its saves by the second.
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+        editor.findViewById(R.id.iv_Close).performClick();
+        return CollageEditingActivity.editingImageUri.toString();
     }
 
     private View row(int position, int id) {
@@ -124,7 +135,7 @@ public class GalleryTest {
 
         row(0, R.id.imgSetAs).performClick();
         Bitmap wallpaper = DeviceWallpaper.wallpaper;
-        assertEquals(RED, wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2));
+        assertTrue(TestPhotos.near(RED, wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2)));
         assertEquals("Wallpaper Set", ShadowToast.getTextOfLatestToast());
     }
 }
