@@ -100,7 +100,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         getFragmentManager().beginTransaction().replace(R.id.fl_page, page).commit();
     }
 
-    private static ArrayList<Integer> listOf(int[] ids) {
+    static ArrayList<Integer> listOf(int[] ids) {
         ArrayList<Integer> list = new ArrayList<>();
         for (int id : ids) {
             list.add(id);
@@ -112,9 +112,16 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
      * Puts the sticker over the collage, in its middle.
      */
     public void addSticker(int imageResId) {
-        ImageView sticker = new ImageView(this);
+        showSticker(collageLayout, imageResId);
+    }
+
+    /**
+     * Puts the sticker over the picture, in its middle.
+     */
+    static void showSticker(FrameLayout picture, int imageResId) {
+        ImageView sticker = new ImageView(picture.getContext());
         sticker.setImageResource(imageResId);
-        collageLayout.addView(sticker, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        picture.addView(sticker, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 

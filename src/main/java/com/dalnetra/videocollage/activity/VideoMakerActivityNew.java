@@ -2,9 +2,7 @@ package com.dalnetra.videocollage.activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.BounceInterpolator;
@@ -55,11 +53,7 @@ public class VideoMakerActivityNew extends AppCompatActivity {
         previewImage = (ImageView) findViewById(R.id.iv_preview);
         previewImage.setImageURI(ImagePickerActivity.selectedImageUris.get(0));
 
-        ArrayList<Integer> transitions = new ArrayList<>();
-        for (int id : TRANSITIONS) {
-            transitions.add(id);
-        }
-        transitionAdapter = new TransitionAdapter(this, transitions);
+        transitionAdapter = new TransitionAdapter(this, CollageEditingActivity.listOf(TRANSITIONS));
         ListView transitionList = (ListView) findViewById(R.id.lv_transitions);
         transitionList.setAdapter(transitionAdapter);
         transitionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -159,9 +153,6 @@ public class VideoMakerActivityNew extends AppCompatActivity {
      * Puts the sticker over the preview, in its middle.
      */
     public void addSticker(int imageResId) {
-        ImageView sticker = new ImageView(this);
-        sticker.setImageResource(imageResId);
-        previewLayout.addView(sticker, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        CollageEditingActivity.showSticker(previewLayout, imageResId);
     }
 }
