@@ -90,6 +90,7 @@ public class GalleryTest {
         TestPhotos.idle();
         assertFalse(new File(second).exists());
         assertEquals(0, list.getAdapter().getCount());
+        assertTrue(MediaStorage.galleryItems.isEmpty());
         assertEquals("No Video Found..", ShadowToast.getTextOfLatestToast());
     }
 

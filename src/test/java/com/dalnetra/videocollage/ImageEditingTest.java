@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -114,6 +115,20 @@ public class ImageEditingTest {
         assertEquals(0, blur.getProgress());
         assertEquals(170, Color.red(shownPixel(32)));
         assertEquals(Color.BLACK, shownPixel(30));
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenLeavesThePhotoAsItWas() throws Exception {
+        open(GREY, GREY);
+        Uri photoUri = CollageEditingActivity.editingImageUri;
+        // A file where the app's folder should be, so the folder cannot be made.
+        new File(Environment.getExternalStorageDirectory(), MediaStorage.folderName).createNewFile();
+        tap(R.id.iv_Close);
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+        assertFalse(CollageEditingActivity.isImageEdited);
+        assertEquals(photoUri, CollageEditingActivity.editingImageUri);
+        assertEquals("Could not save the photo", ShadowToast.getTextOfLatestToast());
     }
 
     private int shownPixel(int x) {

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalnetra.videocollage.R;
 import com.dalnetra.videocollage.util.EffectFilters;
@@ -356,10 +357,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // originalBitmap.
                 resultBitmap = captureFrame();
                 // saveBitmap replaces CollageEditingActivity.editingImageUri with the new file
-                // before finish, so the caller sees the edited file when it handles RESULT_OK.
+                // before finish, so the caller sees the edited file when it handles RESULT_OK. If
+                // the file cannot be written it clears isImageEdited, and the caller gets
+                // RESULT_CANCELED.
                 saveBitmap(resultBitmap);
                 Intent returnIntent = new Intent();
-                setResult(RESULT_OK, returnIntent);
+                if (CollageEditingActivity.isImageEdited) {
+                    setResult(RESULT_OK, returnIntent);
+                }
                 finish();
 
                 break;
@@ -708,24 +713,25 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 + "/" + MediaStorage.folderName + "/"
                 +MediaStorage.subFolderName
                 + "/" + filenameString;
-        // The stored URI is a bare filesystem path with no scheme, so String.valueOf on it in
-        // initViews gives a path that BitmapFactory.decodeFile can open. It is set before the file
-        // is written, so it points at the new name even if the write below throws.
-        CollageEditingActivity.editingImageUri = Uri.parse(mediaStorageDir.getAbsolutePath() + "/" + MediaStorage.folderName + "/" +MediaStorage.subFolderName + "/" +  filenameString);
         Log.d("cache uri=",cachePath);
         try {
             FileOutputStream out = new FileOutputStream(file);
-            // Quality 100 is the highest JPEG setting. Any failure here is only printed, and the
-            // method still returns normally with the URI already updated.
+            // Quality 100 is the highest JPEG setting. If the write fails, the URI is left as it
+            // was and the edit is reported as not saved.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
+            // The stored URI is a bare filesystem path with no scheme, so String.valueOf on it in
+            // initViews gives a path that BitmapFactory.decodeFile can open.
+            CollageEditingActivity.editingImageUri = Uri.parse(mediaStorageDir.getAbsolutePath() + "/" + MediaStorage.folderName + "/" +MediaStorage.subFolderName + "/" +  filenameString);
             // The media-scanner broadcast makes the new file visible to gallery apps through
             // MediaStore.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
+            CollageEditingActivity.isImageEdited = false;
+            Toast.makeText(this, "Could not save the photo", Toast.LENGTH_LONG).show();
         }
     }
     @Override
@@ -769,11 +775,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 case 2:
                     // Request code 2 is the one passed in pickImage.
                     Uri photoUri = data.getData();
-                    CollageEditingActivity.editingImageUri = photoUri;
                     try {
-                        // If loading throws, originalBitmap keeps the previous image, and that is
-                        // what is shown and blurred from here on.
+                        // If loading throws, originalBitmap and editingImageUri keep the previous
+                        // image, and that is what is shown and blurred from here on.
                         originalBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(),photoUri);
+                        CollageEditingActivity.editingImageUri = photoUri;
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

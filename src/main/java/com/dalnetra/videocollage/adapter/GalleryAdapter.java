@@ -194,6 +194,7 @@ public class GalleryAdapter extends BaseAdapter {
 
                 }
                 filenames.remove(position);
+                MediaStorage.galleryItems.remove(position);
                 notifyDataSetChanged();
                 if (filenames.size() == 0) {
 
@@ -231,6 +232,7 @@ public class GalleryAdapter extends BaseAdapter {
             Toast.makeText(activity, "Wallpaper Set", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Wallpaper not set", Toast.LENGTH_LONG).show();
         }
 
 
