@@ -131,20 +131,14 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                         if (progress == 255 ){
                             colorText.setText("0");
                         }else if (progress > 255) {
-                            int value = ((progress*100)/510);
                             float b = (progress/510f)*100;
-                            String c;
                             // The cast applies to b before the subtraction, so the fraction is
                             // truncated first: progress 100 gives 19.6, then 19, then -31. The
                             // full range 0 to 510 reads -50 to 50.
-                            c = String.valueOf((int) b-50);
-                            colorText.setText(c);
+                            colorText.setText(String.valueOf((int) b-50));
                         } else {
-                            int value = ((progress*100)/510);
                             float b = (progress/510f)*100;
-                            String c;
-                            c = String.valueOf((int) b-50);
-                            colorText.setText(c);
+                            colorText.setText(String.valueOf((int) b-50));
                         }
                     }
 
@@ -176,7 +170,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 int blurValue = seekBar.getProgress();
                 // Integer division groups progress in fours, and the + 1 keeps the radius at least
                 // 1. Progress 0 to 3 gives 1, 4 to 7 gives 2, and 40 gives 11.
-                blurRadius = (int) (blurValue/4 + 1);
+                blurRadius = blurValue/4 + 1;
                 // The blur always starts from originalBitmap, so moving the bar down weakens the
                 // blur instead of stacking passes. It runs only when the drag ends, so it happens
                 // once per gesture rather than on every step.
@@ -202,19 +196,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                         if (progress == 190 ){
                             brightnessText.setText("0");
                         }else if (progress > 190) {
-                            int value = ((progress*100)/380);
                             float b = (progress/380f)*100;
-                            String c;
                             // Same mapping on a 380 scale: progress 0 reads -50, progress 380
                             // reads 50, and progress 95 gives 25.0 and reads -25.
-                            c = String.valueOf((int) b-50);
-                            brightnessText.setText(c);
+                            brightnessText.setText(String.valueOf((int) b-50));
                         } else {
-                            int value = ((progress*100)/380);
                             float b = (progress/380f)*100;
-                            String c;
-                            c = String.valueOf((int) b-50);
-                            brightnessText.setText(c);
+                            brightnessText.setText(String.valueOf((int) b-50));
                         }
 
                     }
@@ -691,10 +679,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      */
     private void saveBitmap(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
-        File imageFileFolder = null;
-        String mImageName="";
         File mediaStorageDir = Environment.getExternalStorageDirectory();
-        imageFileFolder = new File(mediaStorageDir.getAbsolutePath()
+        File imageFileFolder = new File(mediaStorageDir.getAbsolutePath()
                 + "/" + MediaStorage.folderName + "/"
                 + MediaStorage.subFolderName
         );
@@ -705,11 +691,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String format = s.format(new Date());
 
-        String filenameString = mImageName + format+".jpeg";
+        String filenameString = format+".jpeg";
         File file = new File(imageFileFolder, filenameString);
-        file.renameTo(file);
-        String cachePath;
-        cachePath = "file://" + mediaStorageDir.getAbsolutePath()
+        String cachePath = "file://" + mediaStorageDir.getAbsolutePath()
                 + "/" + MediaStorage.folderName + "/"
                 +MediaStorage.subFolderName
                 + "/" + filenameString;
@@ -750,7 +734,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     private void pickImage(){
         Intent photoPick = new Intent(
                 Intent.ACTION_PICK,
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(photoPick,2);
     }
 

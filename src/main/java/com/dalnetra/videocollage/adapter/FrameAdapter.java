@@ -1,10 +1,7 @@
 package com.dalnetra.videocollage.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,14 +55,6 @@ public class FrameAdapter extends BaseAdapter {
 
         }
         ImageView imageView = (ImageView) convertView.findViewById(R.id.img_frm);
-
-        if (imageView != null) {
-            Bitmap b = null;
-            if (b != null && !b.isRecycled()) {
-            }
-            Drawable d = imageView.getDrawable();
-            b = ((BitmapDrawable) d).getBitmap();
-        }
 
         int frmId = frames.get(position).getImageResId();
         // Decodes the full resource bitmap on every bind, with no caching.

@@ -73,7 +73,6 @@ public class GalleryAdapter extends BaseAdapter {
 
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         int screenWidth = metrics.widthPixels;
-        int screenHeight = metrics.heightPixels;
 
         final GalleryHolder holder;
         if (convertView == null) {
@@ -162,8 +161,7 @@ public class GalleryAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                String str = "share";
-                shareVideo(str, filenames.get(position));
+                shareVideo("share", filenames.get(position));
 
             }
         });
@@ -173,8 +171,7 @@ public class GalleryAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                String str = "set";
-                setAsWallpaper(str, filenames.get(position));
+                setAsWallpaper("set", filenames.get(position));
 
             }
         });

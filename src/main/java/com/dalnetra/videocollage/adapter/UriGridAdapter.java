@@ -42,7 +42,6 @@ public class UriGridAdapter extends DraggableAdapter {
             // The screen width is read only when a row is inflated. GridHolder reads cellSize, so
             // it must be built after this assignment.
             cellSize = displaymetrics.widthPixels;
-            int cellHeight = displaymetrics.heightPixels;
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_grid, null);
             holder = new GridHolder(convertView);
 

@@ -65,7 +65,7 @@ public class BottomSheetFragment extends DialogFragment implements StickerAdapte
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The sheet takes a third of the screen height. For example, 1920 px gives a 640 px sheet,
         // with integer division dropping any remainder.
-        int height = (int) (displayMetrics.heightPixels / 3);
+        int height = displayMetrics.heightPixels / 3;
 
 
         dialog.setContentView(view);

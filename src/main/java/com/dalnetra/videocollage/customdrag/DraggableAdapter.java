@@ -3,7 +3,6 @@ package com.dalnetra.videocollage.customdrag;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Keeps its own copy of the items, separate from the list passed in, and gives every item a stable
@@ -25,11 +24,10 @@ public abstract class DraggableAdapter extends StableIdAdapter {
 
     private void loadItems(ArrayList<?> items) {
 
-        final ArrayList<?> newItems = items;
         // Registration comes before the add, so every position that getCount allows already has an
         // id.
-        registerItems((List) newItems);
-        this.items.addAll(newItems);
+        registerItems(items);
+        this.items.addAll(items);
     }
 
     @Override

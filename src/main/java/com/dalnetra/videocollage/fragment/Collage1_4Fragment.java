@@ -62,7 +62,6 @@ public class Collage1_4Fragment extends Fragment implements View.OnClickListener
         background = (ImageView) rootView.findViewById(R.id.iv_Background);
         image = (TouchImageView) rootView.findViewById(R.id.iv_Image);
         shape = (ImageView) rootView.findViewById(R.id.iv_Shape);
-        selectedImages = ImagePickerActivity.selectedImageUris;
 
         image.setOnClickListener(this);
 

@@ -71,7 +71,6 @@ public class CollageFragment1_6 extends Fragment implements View.OnClickListener
         iv_image = (TouchImageView) mView.findViewById(R.id.iv_Image);
         iv_shape = (ImageView) mView.findViewById(R.id.iv_Shape);
 
-        imgList = ImagePickerActivity.selectedImageUris;
         iv_image.setOnClickListener(this);
 
         shape = new GradientDrawable();
@@ -107,7 +106,7 @@ public class CollageFragment1_6 extends Fragment implements View.OnClickListener
 
     public void setCornerRadius(int cornerRadius) {
         // Changes the clip as well, because shape is the container's outlined background.
-        shape.setCornerRadius((cornerRadius));
+        shape.setCornerRadius(cornerRadius);
     }
 
     private void loadImage() {
