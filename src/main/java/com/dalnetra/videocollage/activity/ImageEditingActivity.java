@@ -299,13 +299,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * Callers pass progress + 50, so progress 205 gives offset 0, progress 0 gives -205 and
      * progress 250 gives +45.
      */
-    private void applyBrightness(ImageView imageViewDemo, int brightness)
+    private void applyBrightness(ImageView imageView, int brightness)
     {
         float value = brightness-255;
         colorMatrix[4] = value;
         colorMatrix[9] = value;
         colorMatrix[14] = value;
-        imageViewDemo.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+        imageView.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
     }
 
 
@@ -314,10 +314,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * progress maps linearly: 0 gives 0.0, 255 gives 1.0 (the identity value) and 510 gives 2.0.
      * The offsets written by applyBrightness stay in place, so both adjustments show together.
      */
-    private void applyContrast(ImageView imageViewDemo, int contrast)
+    private void applyContrast(ImageView imageView, int contrast)
     {
         colorMatrix[0] = colorMatrix[6] = colorMatrix[12] = contrast / 255f;
-        imageViewDemo.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+        imageView.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
     }
 
     @Override
@@ -678,7 +678,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * external storage, and points editingImageUri at the new file.
      */
     private void saveBitmap(Bitmap bitmap) {
-        Log.v("TAG", "saveImageInCache is called");
+        Log.v("TAG", "saveBitmap is called");
         File mediaStorageDir = Environment.getExternalStorageDirectory();
         File imageFileFolder = new File(mediaStorageDir.getAbsolutePath()
                 + "/" + MediaStorage.folderName + "/"
@@ -688,10 +688,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         imageFileFolder.mkdirs();
         // Names have one-second resolution, in the form yyyyMMdd_HHmmss plus ".jpeg". Two saves
         // within the same second use the same name, and the later one overwrites the earlier.
-        SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String format = s.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
+        String timeStamp = dateFormat.format(new Date());
 
-        String filenameString = format+".jpeg";
+        String filenameString = timeStamp+".jpeg";
         File file = new File(imageFileFolder, filenameString);
         String cachePath = "file://" + mediaStorageDir.getAbsolutePath()
                 + "/" + MediaStorage.folderName + "/"

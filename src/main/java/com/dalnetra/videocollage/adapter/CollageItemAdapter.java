@@ -64,11 +64,11 @@ public class CollageItemAdapter extends BaseAdapter {
         cellWidth = displaymetrics.widthPixels;
         cellHeight = displaymetrics.heightPixels;
 
-        int imgPath = imageIds.get(position);
+        int imageId = imageIds.get(position);
 
         // Passes a quarter of the screen width and a seventh of the screen height. A 1080 × 1920
         // screen gives 270 and 274.
-        Glide.with(context).load(Integer.valueOf(imgPath)).override(cellWidth / 4, cellHeight / 7).into(imageView);
+        Glide.with(context).load(Integer.valueOf(imageId)).override(cellWidth / 4, cellHeight / 7).into(imageView);
         System.gc();
         return convertView;
 

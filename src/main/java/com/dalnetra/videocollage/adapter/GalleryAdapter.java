@@ -239,15 +239,15 @@ public class GalleryAdapter extends BaseAdapter {
      * Scans the file first so the callback receives a content Uri to attach. The uri is null when
      * the scan fails, and the share then carries no stream.
      */
-    public void shareVideo(final String str, String filePath) {
+    public void shareVideo(final String subject, String filePath) {
 
         MediaScannerConnection.scanFile(activity, new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
-                share.putExtra(Intent.EXTRA_SUBJECT, str);
-                share.putExtra(Intent.EXTRA_TITLE, str);
+                share.putExtra(Intent.EXTRA_SUBJECT, subject);
+                share.putExtra(Intent.EXTRA_TITLE, subject);
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 // Drops the chosen share target from the task when the task is reset, for example
                 // when the app is relaunched from the launcher.

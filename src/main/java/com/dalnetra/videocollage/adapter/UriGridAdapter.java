@@ -23,13 +23,13 @@ public class UriGridAdapter extends DraggableAdapter {
 
     private int cellSize;
     ArrayList<Uri> uris = new ArrayList<>();
-    Context context2;
+    Context context;
 
     public UriGridAdapter(Context context, ArrayList<Uri> uris, int colCount) {
         super(context, uris, colCount);
 
         this.uris = uris;
-        context2 = context;
+        this.context = context;
 
     }
 
@@ -38,7 +38,7 @@ public class UriGridAdapter extends DraggableAdapter {
         GridHolder holder;
 
         if (convertView == null) {
-            DisplayMetrics displaymetrics = context2.getResources().getDisplayMetrics();
+            DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
             // The screen width is read only when a row is inflated. GridHolder reads cellSize, so
             // it must be built after this assignment.
             cellSize = displaymetrics.widthPixels;
@@ -53,7 +53,7 @@ public class UriGridAdapter extends DraggableAdapter {
 
         // getItem returns the Uri, so toString gives its string form. The size passed is a third
         // of the screen width both ways, so 1080 gives 360.
-        Glide.with(context2).load(getItem(position).toString()).override(cellSize / 3, cellSize / 3).centerCrop().placeholder(R.mipmap.appicon).crossFade().into(holder.image);
+        Glide.with(context).load(getItem(position).toString()).override(cellSize / 3, cellSize / 3).centerCrop().placeholder(R.mipmap.appicon).crossFade().into(holder.image);
         return convertView;
 
     }

@@ -58,9 +58,9 @@ public class CollageFragment1_6 extends Fragment implements View.OnClickListener
         return mView;
     }
 
-    public void setBlurredBackground(Bitmap mLoadedBitmap) {
+    public void setBlurredBackground(Bitmap bitmap) {
         // Needs the fragment to be attached, since getActivity() returns null otherwise.
-        Bitmap blurredBitmap = BitmapBlur.blur(getActivity().getBaseContext(), mLoadedBitmap, 25);
+        Bitmap blurredBitmap = BitmapBlur.blur(getActivity().getBaseContext(), bitmap, 25);
         iv_background.setImageBitmap(blurredBitmap);
     }
 
